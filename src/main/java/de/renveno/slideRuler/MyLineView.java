@@ -64,16 +64,15 @@ public class MyLineView extends View {
                     // is dropped whole, so a line never leaves 0..height.
                     if ((temp <= height) && (temp >= 0)) {
                         mainPoint1 = mainPoint1 + movablePoint - downpoint;
-                        // Resetting the reference to the new line position makes the next step
-                        // relative to it.
-                        downpoint = mainPoint1;
+                        // Resetting the reference to the finger makes the next step relative to it.
+                        downpoint = movablePoint;
                     }
                 } else if (move2) {
                     movablePoint = event.getY();
                     float temp = mainPoint2 + movablePoint - downpoint;
                     if ((temp <= height) && (temp >= 0)) {
                         mainPoint2 = mainPoint2 + movablePoint - downpoint;
-                        downpoint = mainPoint2;
+                        downpoint = movablePoint;
                     }
                 }
                 break;
