@@ -179,8 +179,8 @@ public class SlideRulerTest {
         assertEquals(height - 40, band(1), 0.01);
         drag(100, 60, 70, 80);
         assertEquals(60, band(0), 0.01);
-        drag(100, height - 100, height - 110);
-        assertEquals(height - 50, band(1), 0.01);
+        drag(100, height - 100, height - 110, height - 120);
+        assertEquals(height - 60, band(1), 0.01);
     }
 
     @Test
