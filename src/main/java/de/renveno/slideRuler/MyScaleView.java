@@ -179,9 +179,9 @@ public class MyScaleView extends View {
             startingPoint2 += pxmm;
             // With countUp the tick is mirrored across the view height, so the numbers run from
             // the bottom upward.
-            float countAngle = startingPoint2;
+            float tickY = startingPoint2;
             if (countUp) {
-                countAngle = screenSize - startingPoint2;
+                tickY = screenSize - startingPoint2;
             }
             if (i % 5 == 0) {
                 if (i % 50 == 0) {
@@ -191,10 +191,10 @@ public class MyScaleView extends View {
                     rulerPaint2.setColor(Color.BLUE);
                     rulerPaint2.setStrokeWidth(3);
                 }
-                c.drawLine(endPoint2 - (scale * 3), countAngle, endPoint2 - (scale * 2), countAngle, rulerPaint2);
+                c.drawLine(endPoint2 - (scale * 3), tickY, endPoint2 - (scale * 2), tickY, rulerPaint2);
                 String number2 = "" + i / 5;
-                c.drawText(number2, (float) ((endPoint2 - (scale * 2)) + (scale / 2.0)), countAngle + 13, textPaint2);
-                c.drawLine(endPoint2 - (scale), countAngle, endPoint2, countAngle, rulerPaint2);
+                c.drawText(number2, (float) ((endPoint2 - (scale * 2)) + (scale / 2.0)), tickY + 13, textPaint2);
+                c.drawLine(endPoint2 - (scale), tickY, endPoint2, tickY, rulerPaint2);
             }
             i = i + 1;
         }
@@ -314,12 +314,12 @@ public class MyScaleView extends View {
     }
 
     /**
-     * When upward1 is true the reference points jump to the current finger position; after that
-     * the up and down flags record the latest direction.
+     * When turned is true (the finger has changed direction) the reference points jump to the
+     * current finger position; after that the up and down flags record the latest direction.
      */
-    private void move(MotionEvent event, boolean upward1, boolean up, boolean down) {
+    private void move(MotionEvent event, boolean turned, boolean up, boolean down) {
 
-        if (upward1) {
+        if (turned) {
             if (isRight || isPinned()) {
                 downpoint2 = event.getY();
                 downPointClone2 = event.getY();
