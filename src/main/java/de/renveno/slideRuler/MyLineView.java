@@ -59,19 +59,19 @@ public class MyLineView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (move1) {
                     movablePoint = event.getY();
-                    float temp = mainPoint1 + movablePoint - downpoint;
+                    float newPoint = mainPoint1 + movablePoint - downpoint;
                     // A step that would push the line above the top edge or below the view height
                     // is dropped whole, so a line never leaves 0..height.
-                    if ((temp <= height) && (temp >= 0)) {
-                        mainPoint1 = mainPoint1 + movablePoint - downpoint;
+                    if ((newPoint <= height) && (newPoint >= 0)) {
+                        mainPoint1 = newPoint;
                         // Resetting the reference to the finger makes the next step relative to it.
                         downpoint = movablePoint;
                     }
                 } else if (move2) {
                     movablePoint = event.getY();
-                    float temp = mainPoint2 + movablePoint - downpoint;
-                    if ((temp <= height) && (temp >= 0)) {
-                        mainPoint2 = mainPoint2 + movablePoint - downpoint;
+                    float newPoint = mainPoint2 + movablePoint - downpoint;
+                    if ((newPoint <= height) && (newPoint >= 0)) {
+                        mainPoint2 = newPoint;
                         downpoint = movablePoint;
                     }
                 }
