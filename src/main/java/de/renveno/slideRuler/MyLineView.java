@@ -18,7 +18,7 @@ public class MyLineView extends View {
     float downpoint = 0, movablePoint = 0;
     float devicePixelsWidth, devicePixelsHeight;
     private Paint gradientPaint1, gradientPaint2;
-    private int scaleLineMedium;
+    private int lineHalfThickness;
     boolean move1 = false, move2 = false;
 
 
@@ -93,10 +93,10 @@ public class MyLineView extends View {
 
     @Override
     public void onDraw(Canvas c) {
-        c.drawRect(0, mainPoint1 - scaleLineMedium, width, mainPoint1
-                + scaleLineMedium, gradientPaint1);
-        c.drawRect(0, mainPoint2 - scaleLineMedium, width, mainPoint2
-                + scaleLineMedium, gradientPaint2);
+        c.drawRect(0, mainPoint1 - lineHalfThickness, width, mainPoint1
+                + lineHalfThickness, gradientPaint1);
+        c.drawRect(0, mainPoint2 - lineHalfThickness, width, mainPoint2
+                + lineHalfThickness, gradientPaint2);
 
         // Requesting a redraw from inside onDraw keeps the view redrawing every frame.
         invalidate();
@@ -125,10 +125,10 @@ public class MyLineView extends View {
         // Band half-thickness is one seventeenth of the display's shorter side, e.g. 1080 / 17 =
         // 63 px.
         if (width > height) {
-            scaleLineMedium = (int) (devicePixelsHeight / 17);
+            lineHalfThickness = (int) (devicePixelsHeight / 17);
 
         } else {
-            scaleLineMedium = (int) (devicePixelsWidth / 17);
+            lineHalfThickness = (int) (devicePixelsWidth / 17);
         }
 
 
